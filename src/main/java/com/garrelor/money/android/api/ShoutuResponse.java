@@ -1,0 +1,5 @@
+package com.garrelor.money.android.api;
+
+public class ShoutuResponse extends BaseResponse {
+
+}

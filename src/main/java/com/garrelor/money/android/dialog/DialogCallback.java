@@ -1,0 +1,7 @@
+package com.garrelor.money.android.dialog;
+
+public interface DialogCallback {
+
+    void execute();
+
+}
