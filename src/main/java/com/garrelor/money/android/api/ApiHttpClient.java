@@ -112,7 +112,7 @@ public class ApiHttpClient {
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {
-        String baseUrl = "http://api.example/1.0/";
+        String baseUrl = System.getProperty("api.base.url", "http://api.example/1.0/");
 
         if (baseUrl.endsWith("/")) {
             baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
