@@ -11,6 +11,7 @@ import com.garrelor.money.android.api.ApiCallback;
 import com.garrelor.money.android.api.ApiHttpClient;
 import com.garrelor.money.android.api.BaseResponse;
 import com.garrelor.money.android.api.UserDetailRequest;
+import com.garrelor.money.android.api.UserDetailResponse;
 import com.garrelor.money.android.helper.GlobalHelper;
 import com.garrelor.money.android.helper.IntentHelper;
 import com.garrelor.money.android.helper.MCacheHelper;
@@ -72,8 +73,8 @@ public class DegreeActivity extends BaseActivity implements View.OnClickListener
 
       @Override
       public void onApiSuccess(BaseResponse response) {
-        // The response is not read. The views are redrawn from the cached member, so they change
-        // only if that cache was updated before this callback.
+        // The fetched member is cached first, then the views are redrawn from the cache.
+        MCacheHelper.getInstance().setMember(((UserDetailResponse) response).getResult());
         initView();
       }
 
