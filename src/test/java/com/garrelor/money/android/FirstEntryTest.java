@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,10 +70,14 @@ public class FirstEntryTest extends ApiTestBase {
         assertEquals("2元", ((TextView) red.findViewById(R.id.awardNumberTvId)).getText().toString());
         red.findViewById(R.id.confirmTvId).performClick(); // reloads the member
         waitFor(() -> ((TextView) home.findViewById(R.id.todayGold)).getText().toString().equals("今日收入：2.00 元"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the gold wheel turns
         assertEquals("2.00", ((TextView) home.findViewById(R.id.gold)).getText().toString());
         assertEquals(2f, ApiServer.member(member.getUser_id()).gold, 0);
-        assertFalse(popup().isShowing());
+        PopupWindow paid = popup(); // paid (is_reward 1): later entries show no red package
+        assertFalse(paid.isShowing());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertSame(paid, popup());
     }
 
     @Test

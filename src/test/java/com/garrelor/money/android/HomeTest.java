@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.domob.wall.DomobWall;
@@ -49,6 +50,8 @@ public class HomeTest extends ApiTestBase {
     public void homeShowsTheMemberAndEachTileOpensItsScreen() {
         UserModel member = loginNewMember();
         Activity home = home();
+        ImageView avatar = (ImageView) home.findViewById(R.id.avatar); // no avatar yet: the default one
+        assertEquals(R.drawable.avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals("ID: " + member.getUser_id(), text(home, R.id.userId));
         assertEquals("0.00", text(home, R.id.gold));
         assertEquals(View.GONE, home.findViewById(R.id.exchangeTips).getVisibility());

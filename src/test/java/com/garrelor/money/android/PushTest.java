@@ -18,7 +18,6 @@ import cn.jpush.android.api.JPushInterface;
 import com.garrelor.money.android.activity.BaseApplication;
 import com.garrelor.money.android.activity.MainActivity;
 import com.garrelor.money.android.activity.SettingActivity;
-import com.garrelor.money.android.helper.MCacheHelper;
 import com.garrelor.money.android.helper.SharedPrefsHelper;
 import com.garrelor.money.android.model.UserModel;
 import com.garrelor.money.android.recevier.AppJPushReceiver;
