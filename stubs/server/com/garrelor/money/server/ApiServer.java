@@ -1,3 +1,4 @@
+// Stand-in for the app's API server, which cannot be had: serves the app's API on 127.0.0.1 (see README).
 package com.garrelor.money.server;
 
 import com.google.gson.Gson;
