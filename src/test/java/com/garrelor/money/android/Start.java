@@ -45,7 +45,7 @@ public class Start extends ApiTestBase {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         for (int id : new int[] {R.id.userId, R.id.gold, R.id.todayGold, R.id.prenticeNum}) {
-            System.out.println((id == R.id.gold ? "账户余额（元）：" : "") + ((TextView) main.findViewById(id)).getText());
+            System.out.println((id == R.id.gold ? "总收入（元）：" : "") + ((TextView) main.findViewById(id)).getText());
         }
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
