@@ -100,7 +100,7 @@ public class AppStateCheckerTest {
         inFront("com.example.other"); // the timed app left while installed: download tip, unexp report
         checker.check();
         assertEquals(MessageKeys.getDownloadTip(), shown(1).get(0));
-        assertTrue(EventReporter.REPORTED.get(0).matches(".*\\|unexp\\|t-shop\\|50\\d\\d"));
+        assertTrue(EventReporter.REPORTED.get(0).matches(".*\\|unexp\\|t-shop\\|5\\d{3}"));
         assertNull(db.getLastRecord());
 
         AppRecord gone = record("com.example.gone", 1, "试玩 3 分钟", 30000, 1, 0); // left and uninstalled

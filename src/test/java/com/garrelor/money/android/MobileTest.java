@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.garrelor.money.android.activity.MainActivity;
 import com.garrelor.money.android.activity.MobileActivity;
 import com.garrelor.money.android.activity.SettingActivity;
@@ -123,6 +125,7 @@ public class MobileTest extends ApiTestBase {
         waitFor(() -> SettingsTest.row(setting, R.id.userIdIcId).equals(String.valueOf(owner.getUser_id())));
         shadowOf(home).receiveResult(toSetting.intent, Activity.RESULT_OK, null);
         assertEquals("ID: " + owner.getUser_id(), SettingsTest.text(home, R.id.userId));
+        assertEquals(String.valueOf(owner.getUser_id()), JPushInterface.getAlias());
         assertFalse(newDevice.getUser_id() == owner.getUser_id());
     }
 }

@@ -4,50 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.garrelor.money.android.activity.BaseApplication;
 import com.garrelor.money.android.activity.MainActivity;
-import com.garrelor.money.android.activity.SettingActivity;
-import com.garrelor.money.android.helper.SharedPrefsHelper;
 import com.garrelor.money.android.model.UserModel;
 import com.garrelor.money.android.recevier.AppJPushReceiver;
 
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 public class PushTest extends ApiTestBase {
 
     @Test
-    public void aliasIsTheCachedMemberAtStartAndAgainAfterSettingsReturnsOk() {
+    public void aliasIsTheCachedMemberAtStart() {
         UserModel member = loginNewMember();
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate(); // the next start
         assertEquals(String.valueOf(member.getUser_id()), JPushInterface.getAlias());
-
-        SharedPrefsHelper.setFirstEntry();
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.settingTvId).performClick();
-        ShadowActivity.IntentForResult settings = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
-        assertEquals(30, settings.requestCode);
-
-        UserModel found = loginNewMember(); // settings found another account and cached it
-        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        assertEquals(String.valueOf(found.getUser_id()), JPushInterface.getAlias());
-        assertEquals("ID: " + found.getUser_id(), ((TextView) home.findViewById(R.id.userId)).getText().toString());
     }
 
     @Test

@@ -24,9 +24,9 @@ import org.apache.commons.lang3.StringUtils;
  * 找回账号成功时返回 RESULT_OK，首页据此重设推送别名并刷新。
  */
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
-	private static final int REQUEST_MOBILE = 1;
-	private static final int REQUEST_VERIFY = 2;
-	private static final int REQUEST_FIND_ACCOUNT = 3;
+	private static final int REQUEST_CODE_MOBILE = 1;
+	private static final int REQUEST_CODE_VERIFY = 2;
+	private static final int REQUEST_CODE_FIND_ACCOUNT = 3;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,10 +95,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.mobileIcId:
 			Intent mobile = new Intent(this, MobileActivity.class);
 			mobile.putExtra("MOBILE_TYPE", 1);
-			startActivityForResult(mobile, REQUEST_MOBILE);
+			startActivityForResult(mobile, REQUEST_CODE_MOBILE);
 			break;
 		case R.id.user_verify:
-			startActivityForResult(new Intent(this, UserVerifyActivity.class), REQUEST_VERIFY);
+			startActivityForResult(new Intent(this, UserVerifyActivity.class), REQUEST_CODE_VERIFY);
 			break;
 		case R.id.report_card:
 			startActivity(new Intent(this, QrcodeActivity.class));
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.findAcountIcId:
 			Intent find = new Intent(this, MobileActivity.class);
 			find.putExtra("MOBILE_TYPE", 3);
-			startActivityForResult(find, REQUEST_FIND_ACCOUNT);
+			startActivityForResult(find, REQUEST_CODE_FIND_ACCOUNT);
 			break;
 		default:
 			break;
@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			// 找回账号后会员已替换，首页需要重设推送别名
-			if (requestCode == REQUEST_FIND_ACCOUNT) {
+			if (requestCode == REQUEST_CODE_FIND_ACCOUNT) {
 				setResult(RESULT_OK);
 			}
 			loadUserData();

@@ -33,10 +33,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private int mTouchSlop;
 	private int mThreshold;
 
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -9,19 +9,13 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
-	public PullToRefreshListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView listView = new ListView(context);
-		listView.setId(android.R.id.list);
-		return listView;
+		return new ListView(context);
 	}
 
 	@Override
