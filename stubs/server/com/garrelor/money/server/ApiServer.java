@@ -42,7 +42,7 @@ public class ApiServer {
     /** A member as UserModel reads it; transient fields stay on the server. */
     public static class Member {
         public int user_id;
-        public String nickname, avatar, avatar_img, mobile, qrcode_url, qrcode_img, master_reward_percent;
+        public String nickname, avatar_img, mobile, qrcode_url, qrcode_img, master_reward_percent;
         public float gold, income_gold, expend_gold, today_gold, prentice_gold;
         public int prentice_num, is_reward, is_register, is_exchange, user_verify_status, degree, master_degree;
         public String degree_lvup, master_degree_lvup;
