@@ -1,9 +1,13 @@
 package com.garrelor.money.android.model;
 
+import java.io.Serializable;
+
 /**
  * 截图任务
  */
-public class CTaskModel {
+public class CTaskModel implements Serializable {
+    private static final long serialVersionUID = 1L;
+
     private int task_id; // 任务id
     private String app_id; // 应用id
     private String title; // 标题
