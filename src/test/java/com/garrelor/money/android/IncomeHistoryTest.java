@@ -31,16 +31,18 @@ public class IncomeHistoryTest extends ApiTestBase {
             m.log.add(new String[] {"2026-01-01", "任务 " + i, "+1.00", "1"});
             m.log.add(new String[] {"2026-01-02", "幸运数字选号 " + i, "", "2"});
         }
+        m.log.add(new String[] {"2025-12-31", "新手红包", "+2.00", "1"});
         IncomeHistoryActivity a = ExchangeTest.fromHome(R.id.historyIncomeTvId, IncomeHistoryActivity.class);
         PinnedSectionListView lv = a.findViewById(R.id.incomeLvId);
-        waitFor(() -> lv.getAdapter().getCount() == 32);
+        waitFor(() -> lv.getAdapter().getCount() == 34);
         assertEquals("总收入(元)\n12.50", text(a, R.id.totalIncomeTvId));
         assertEquals("支出(元)\n2.00", text(a, R.id.expandTvId));
         assertEquals("账户余额(元)\n10.50", text(a, R.id.balanceTvId));
 
         ListAdapter adapter = lv.getAdapter();
         String first = item(adapter, 0).getLog(), second = item(adapter, 16).getLog();
-        assertEquals(true, item(adapter, 16).isSection());
+        assertEquals("2026-01-02 2026-01-01 2025-12-31", first + " " + second + " " + item(adapter, 32).getLog());
+        assertEquals(true, item(adapter, 16).isSection() && item(adapter, 32).isSection());
         for (int p : new int[] {1, 17}) { // type 1 shows its amount, type 2 hides it
             TextView gold = adapter.getView(p, null, lv).findViewById(R.id.questionContentTvId);
             assertEquals(item(adapter, p).getType() == 1 ? View.VISIBLE : View.GONE, gold.getVisibility());

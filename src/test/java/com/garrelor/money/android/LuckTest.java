@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ public class LuckTest extends ApiTestBase {
         assertEquals("7 每天 21:00 公布 500", text(screen, R.id.prev_luck_number) + " "
                 + text(screen, R.id.get_reward_datetime) + " " + text(screen, R.id.reward));
         int people = Integer.parseInt(text(screen, R.id.people));
+        ViewGroup peopleBox = (ViewGroup) activity.findViewById(R.id.people).getParent();
+        assertEquals("参与人数", ((TextView) peopleBox.getChildAt(0)).getText().toString());
         activity.findViewById(R.id.buy_button).performClick();
         assertEquals("请先选择幸运数字", ShadowToast.getTextOfLatestToast());
 

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.garrelor.money.android.activity.MainActivity;
 import com.garrelor.money.android.activity.SplashActivity;
 import com.garrelor.money.android.helper.GlobalHelper;
@@ -35,6 +37,7 @@ public class StartTest extends ApiTestBase {
 
         UserModel member = MCacheHelper.getInstance().getMember();
         assertEquals(device, ApiServer.member(member.getUser_id()).device_id);
+        assertEquals(String.valueOf(member.getUser_id()), JPushInterface.getAlias());
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }

@@ -3,6 +3,8 @@ package com.garrelor.money.android.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.garrelor.money.android.R;
 import com.garrelor.money.android.api.ApiCallback;
 import com.garrelor.money.android.api.ApiHttpClient;
@@ -40,6 +42,7 @@ public class SplashActivity extends Activity {
 			public void onApiSuccess(BaseResponse response) {
 				LoginResponse resp = (LoginResponse) response;
 				MCacheHelper.getInstance().setMember(resp.getResult());
+				JPushInterface.setAlias(getApplicationContext(), String.valueOf(MCacheHelper.getInstance().getMemberId()), null);
 				IntentHelper.entryMainActivity(SplashActivity.this);
 				finish();
 			}

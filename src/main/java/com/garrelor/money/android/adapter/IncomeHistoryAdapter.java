@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * Income entries grouped under section header rows that PinnedSectionListView keeps pinned at the
@@ -33,13 +34,13 @@ public class IncomeHistoryAdapter extends BaseAdapter implements PinnedSectionLi
 
     /**
      * Flattens the map into one header row per key, followed by that key's entries. Sections come
-     * in HashMap key iteration order, which is neither sorted nor insertion order. A null entry
-     * list throws in addAll. Call notifyDataSetChanged afterwards.
+     * newest date first, whatever the map's order. A null entry list throws in addAll. Call
+     * notifyDataSetChanged afterwards.
      */
     public void setList(HashMap<String, List<IncomeModel>> incomeModel)
     {
         this.incomes = new ArrayList<IncomeModel>();
-        Set<String> iter = incomeModel.keySet();
+        Set<String> iter = new TreeMap<String, List<IncomeModel>>(incomeModel).descendingKeySet();
         for(String key : iter)
         {
             List<IncomeModel> incomes = incomeModel.get(key);
