@@ -7,9 +7,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -32,6 +40,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's API server: every URL the api.*Request classes name, answered from
@@ -77,13 +87,15 @@ public class ApiServer {
     /** Starts on 127.0.0.1 (port 0 = a free port) and returns the base URL for api.base.url. */
     public static synchronized String start(int port) throws IOException {
         if (server == null) {
-            seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            nextUserId = seed.get("first_user_id").getAsInt();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
+                    StandardCharsets.UTF_8).replace("http://api.example/static/", host + "/static/")).getAsJsonObject();
+            nextUserId = seed.get("first_user_id").getAsInt();
             server.createContext("/1.0/", ApiServer::handle);
+            server.createContext("/static/", ApiServer::image);
             server.start();
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/1.0/";
+            baseUrl = host + "/1.0/";
         }
         return baseUrl;
     }
@@ -126,6 +138,51 @@ public class ApiServer {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** GET /static/qrcode.png?uid=N: a QR code of the member's qrcode_url; any other name.png: a placeholder. */
+    private static synchronized void image(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/static/".length());
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        BufferedImage image = null;
+        if (name.equals("qrcode.png")) {
+            Member m = members.get(toInt(p.get("uid")));
+            image = m == null ? null : qrcode(m.qrcode_url);
+        } else if (name.matches("[\\w-]+\\.png")) {
+            image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((name.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.85f));
+            g.fillOval(0, 0, 96, 96);
+            g.dispose();
+        }
+        if (image == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+    }
+
+    private static BufferedImage qrcode(String text) {
+        try {
+            BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < bits.getWidth(); x++) {
+                for (int y = 0; y < bits.getHeight(); y++) {
+                    image.setRGB(x, y, bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            return image;
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -1,13 +1,13 @@
 package com.garrelor.money.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import com.garrelor.money.server.ApiServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -100,8 +99,8 @@ public class SettingsTest extends ApiTestBase {
         assertEquals(onServer.nickname, text(card, R.id.nickname));
         assertEquals("ID: " + member.getUser_id(), text(card, R.id.user_id));
         assertEquals(onServer.qrcode_url, url.getText().toString());
-        String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) card.findViewById(R.id.qrcode_img));
-        assertTrue(loading, loading != null && loading.startsWith(onServer.qrcode_img + "_"));
+        final ImageView qrcode = (ImageView) card.findViewById(R.id.qrcode_img);
+        waitFor(() -> qrcode.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) qrcode.getDrawable()).getBitmap() != null);
 
         url.performClick();
         ClipboardManager clipboard = (ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE);
