@@ -103,16 +103,22 @@ public class AppStateCheckerTest {
         assertTrue(EventReporter.REPORTED.get(0).matches(".*\\|unexp\\|t-shop\\|5\\d{3}"));
         assertNull(db.getLastRecord());
 
+        install("com.example.news", "每日新闻"); // left while installed, no tips and no task entry: default tip
+        AppRecord news = record("com.example.news", 2, "", 60000, 1, 0);
+        checker.check();
+        assertEquals(MessageKeys.getDefaultTip(), shown(2).get(1));
+        db.delete(news);
+
         AppRecord gone = record("com.example.gone", 1, "试玩 3 分钟", 30000, 1, 0); // left and uninstalled
         checker.check();
-        assertEquals(MessageKeys.getFinishMessage(), shown(2).get(1));
+        assertEquals(MessageKeys.getFinishMessage(), shown(3).get(2));
         assertTrue(!db.getAll().contains(gone));
 
         // in front but uninstalled, other task type: default message
         AppRecord music = record("com.example.music", 2, null, 30000, 1, 0);
         inFront("com.example.music");
         checker.check();
-        assertEquals(MessageKeys.getDefaultMessage(), shown(3).get(2));
+        assertEquals(MessageKeys.getDefaultMessage(), shown(4).get(3));
         assertTrue(!db.getAll().contains(music));
 
         db.delete(gone);

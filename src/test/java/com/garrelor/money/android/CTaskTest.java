@@ -49,9 +49,9 @@ public class CTaskTest extends ApiTestBase {
         file.deleteOnExit();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         activity.findViewById(R.id.submitBtn).performClick();
-        if (activity instanceof SsTaskSubmitActivity) { // first without the task's process running
+        if (activity instanceof SsTaskSubmitActivity) { // first without the task's app installed
             waitFor(() -> "请按要求完成任务".equals(ShadowToast.getTextOfLatestToast()));
-            FtTaskTest.runningProcess("com.example.video");
+            FtTaskTest.launchable("com.example.video");
             activity.findViewById(R.id.submitBtn).performClick();
         }
         waitFor(activity::isFinishing);
@@ -86,6 +86,7 @@ public class CTaskTest extends ApiTestBase {
         CTaskSubmitActivity submit = next(detail, CTaskSubmitActivity.class);
         submit.findViewById(R.id.submitBtn).performClick();
         assertEquals("请先选择证明图片", ShadowToast.getTextOfLatestToast());
+        UserVerifyTest.submitWithoutPath(submit, R.id.screenshot, submit.findViewById(R.id.submitBtn));
         JsonObject done = submitWithImage(submit);
         assertEquals("ctask 201 " + id, done.get("kind").getAsString() + " " + done.get("task_id") + " " + done.get("user_id"));
         ListView again = open(Robolectric.buildActivity(CTaskActivity.class).setup().get());

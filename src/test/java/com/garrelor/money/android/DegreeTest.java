@@ -14,11 +14,13 @@ import com.garrelor.money.android.helper.MCacheHelper;
 import com.garrelor.money.server.ApiServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class DegreeTest extends ApiTestBase {
 
     @Test
     public void levelsRedrawFromTheFetchedMemberAndPanelsOpenTheirTables() {
+        Robolectric.buildActivity(DegreeActivity.class).setup(); // no member cached yet: opens, asks nothing
         int id = loginNewMember().getUser_id(); // cached at Lv1 / Lv1
         ApiServer.member(id).gold = 12;
         ApiServer.member(id).prentice_num = 3;

@@ -3,10 +3,11 @@ package com.garrelor.money.android;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.DownloadManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +20,12 @@ import com.garrelor.money.android.views.pulltorefresh.PullToRefreshListView;
 import com.garrelor.money.server.ApiServer;
 import com.google.gson.JsonObject;
 
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class FtTaskTest extends ApiTestBase {
@@ -45,9 +46,14 @@ public class FtTaskTest extends ApiTestBase {
         return popup == before ? null : popup.getContentView();
     }
 
-    static void runningProcess(String name) {
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, 1, null)));
+    /** Installs a package with a launcher activity: what the task checks look for on current Android. */
+    static void launchable(String pkg) throws Exception {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
     }
 
     static String downloaded() {
@@ -57,7 +63,7 @@ public class FtTaskTest extends ApiTestBase {
     }
 
     @Test
-    public void apkTaskIsDownloadedAndPaysWhenItsProcessRuns() {
+    public void apkTaskIsDownloadedAndPaysWhenItsAppIsInstalled() throws Exception {
         int id = loginNewMember().getUser_id();
         ListView list = open();
         assertEquals("即将开始的任务", list.getAdapter().getItem(3));
@@ -68,7 +74,7 @@ public class FtTaskTest extends ApiTestBase {
         waitFor(() -> "请按要求完成任务".equals(ShadowToast.getTextOfLatestToast()));
         dialog.findViewById(R.id.startBtn).performClick();
         assertEquals("http://api.example/apk/reader.apk", downloaded());
-        runningProcess("com.example.reader");
+        launchable("com.example.reader");
         dialog.findViewById(R.id.submitBtn).performClick();
         waitFor(((FtActivity) list.getContext())::isFinishing);
         assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
@@ -83,7 +89,7 @@ public class FtTaskTest extends ApiTestBase {
     }
 
     @Test
-    public void webTaskOpensTheBrowserAndAPullReloads() {
+    public void webTaskOpensTheBrowserAndAPullReloads() throws Exception {
         loginNewMember();
         ListView list = open();
         Object row = list.getAdapter().getItem(2);
@@ -98,5 +104,12 @@ public class FtTaskTest extends ApiTestBase {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " http://api.example/h5/weather", browser.getAction() + " " + browser.getDataString());
+
+        launchable("com.example.weather"); // closed while its check is on the way: the answer still lands
+        View dialog = tap(list, 2);
+        dialog.findViewById(R.id.submitBtn).performClick();
+        dialog.findViewById(R.id.cancelBtn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("任务完成", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -86,7 +86,7 @@ public class HomeTest extends ApiTestBase {
         pull(pull);
         assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility()); // the pull header while loading
         waitFor(() -> text(home, R.id.prenticeNum).equals("累计徒弟：2 个"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the gold wheel turns
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the gold wheel turns its 100 steps
         assertEquals("12.50", text(home, R.id.gold));
         assertEquals("您有 1 笔收入正在提现中", text(home, R.id.exchangeTips));
         assertEquals(View.VISIBLE, home.findViewById(R.id.exchangeTips).getVisibility());

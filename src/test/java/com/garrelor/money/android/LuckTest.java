@@ -47,11 +47,16 @@ public class LuckTest extends ApiTestBase {
         assertEquals(people + 1, Integer.parseInt(text(screen, R.id.people)));
         assertEquals("选好了幸运数，等着喜从天降吧", text(screen, R.id.tips));
         shadowOf(grid).populateItems();
-        assertEquals("12", ((LuckGridAdapter) grid.getAdapter()).getUserNumberView().getText().toString());
+        LuckGridAdapter adapter = (LuckGridAdapter) grid.getAdapter();
+        TextView marked = adapter.getUserNumberView();
+        assertEquals("12", marked.getText().toString());
 
         activity.findViewById(R.id.buy_button).performClick(); // the marked number again
         waitFor(() -> "本期已经选过幸运数字了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, ApiServer.member(id).luck_ticket);
+        adapter.getView(0, (View) marked.getParent(), grid); // its cell recycled for number 1: unmarked
+        assertEquals(R.drawable.bg_gray_circle, shadowOf(marked.getBackground()).getCreatedFromResId());
+        assertNull(adapter.getUserNumberView());
     }
 
     @Test
@@ -63,7 +68,7 @@ public class LuckTest extends ApiTestBase {
         ListView list = (ListView) history.findViewById(R.id.luck_history_list);
         waitFor(() -> list.getChildCount() == 3);
         assertEquals("128 期 7", text(list.getChildAt(0), R.id.period) + " " + text(list.getChildAt(0), R.id.luck_number));
-        assertEquals("中奖 4 人，每天 125.00 人", text(list.getChildAt(0), R.id.desc));
+        assertEquals("中奖 4 人，每人 125.00 金币", text(list.getChildAt(0), R.id.desc));
         assertEquals("中奖 0 人，太可惜了", text(list.getChildAt(1), R.id.desc));
     }
 }

@@ -9,6 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import cn.jpush.android.api.JPushInterface;
 
 import com.garrelor.money.android.activity.MainActivity;
@@ -52,5 +56,26 @@ public class StartTest extends ApiTestBase {
         assertFalse(splash.isFinishing());
         assertNull(MCacheHelper.getInstance().getMember());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyOrBrokenAnswerIsAFailedLogin() throws Exception {
+        GlobalHelper.androidId = "start-" + System.nanoTime();
+        for (String body : new String[] {"", "{\"status\":"}) {
+            HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            broken.createContext("/", ex -> {
+                ex.sendResponseHeaders(200, body.isEmpty() ? -1 : body.length());
+                ex.getResponseBody().write(body.getBytes());
+                ex.close();
+            });
+            broken.start();
+            System.setProperty("api.base.url", "http://127.0.0.1:" + broken.getAddress().getPort() + "/1.0/");
+            ShadowToast.reset();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            broken.stop(0);
+            assertEquals("网络可能出问题，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(splash.isFinishing());
+        }
     }
 }

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garrelor.money.android.activity.BaseActivity;
 import com.garrelor.money.android.activity.SettingActivity;
 import com.garrelor.money.android.activity.UserVerifyActivity;
 import com.garrelor.money.android.model.UserModel;
@@ -34,6 +39,32 @@ public class UserVerifyTest extends ApiTestBase {
         waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A provider whose images have no file path column, as some gallery and cloud apps give. */
+    public static class NoPathProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id"});
+            cursor.addRow(new Object[] {1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Picks such an image through the screen's image box, submits; the screen refuses it and stops waiting. */
+    static void submitWithoutPath(BaseActivity activity, int imageBox, View submit) {
+        Robolectric.setupContentProvider(NoPathProvider.class, "nopath");
+        activity.findViewById(imageBox).performClick();
+        IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nopath/images/1")));
+        ShadowToast.reset();
+        submit.performClick();
+        assertEquals("读取图片失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.dialog.isShowing());
+    }
+
     @Test
     public void formIsCheckedThenImageUploadedAndSettingsShowsReview() throws Exception {
         UserModel member = loginNewMember();
@@ -48,6 +79,7 @@ public class UserVerifyTest extends ApiTestBase {
         submitExpecting(submit, "请填写身份证");
         ((EditText) verify.findViewById(R.id.id_number)).setText("1101011990");
         submitExpecting(submit, "请先选择证件图片");
+        submitWithoutPath(verify, R.id.id_image, submit);
 
         verify.findViewById(R.id.id_image).performClick();
         IntentForResult pick = shadowOf(verify).getNextStartedActivityForResult();

@@ -77,7 +77,14 @@ public class CTaskSubmitActivity extends BaseActivity implements View.OnClickLis
       dialog.dismiss();
       return;
     }
-    File img = new File(getPath(imageUri));
+    // A provider without a file path for the image gives null: the upload cannot start either.
+    String path = getPath(imageUri);
+    if(path == null){
+      ToastHelper.showToast("读取图片失败");
+      dialog.dismiss();
+      return;
+    }
+    File img = new File(path);
 
     OtherFileUploadRequest req = new OtherFileUploadRequest();
     ApiHttpClient.upload(CTaskSubmitActivity.this, req, img,new ApiCallback() {
@@ -139,13 +146,12 @@ public class CTaskSubmitActivity extends BaseActivity implements View.OnClickLis
     }
     String[] projection = {MediaStore.Images.Media.DATA};
     // managedQuery ties the cursor to this activity's lifecycle. With a null cursor the URI's own
-    // path is returned.
+    // path is returned; without the column or a row it is null.
     Cursor cursor = managedQuery(uri, projection, null, null, null);
     if (cursor != null) {
       int column_index = cursor
-              .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
-      return cursor.getString(column_index);
+              .getColumnIndex(MediaStore.Images.Media.DATA);
+      return column_index < 0 || !cursor.moveToFirst() ? null : cursor.getString(column_index);
     }
     return uri.getPath();
   }

@@ -68,6 +68,10 @@ public class DegreeActivity extends BaseActivity implements View.OnClickListener
   private void loadData() {
     UserDetailRequest req = new UserDetailRequest();
     UserModel user = MCacheHelper.getInstance().getMember();
+    // Without a cached member there is no one to fetch; the labels keep their layout defaults.
+    if (user == null) {
+      return;
+    }
     req.setUser_id(user.getUser_id());
     ApiHttpClient.callApi(this, req, new ApiCallback() {
 

@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < 3; i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.main_guide_item, null);
 			ImageView imageView = (ImageView)view.findViewById(R.id.guide_image);
-			imageView.setImageResource(2130837568 + i);
+			imageView.setImageResource(new int[]{R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3}[i]);
 
 			// Only the last page (i == 2) shows the button that closes the guide.
 			if (i == 2) {

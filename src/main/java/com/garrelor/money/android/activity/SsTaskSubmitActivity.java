@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -114,7 +115,14 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        File img = new File(getPath(imageUri));
+        // A provider without a file path for the image gives null: nothing can be uploaded.
+        String path = getPath(imageUri);
+        if (path == null) {
+            ToastHelper.showToast("读取图片失败");
+            dialog.dismiss();
+            return;
+        }
+        File img = new File(path);
         OtherFileUploadRequest req = new OtherFileUploadRequest();
         ApiHttpClient.upload(this, req, img, new ApiCallback() {
             @Override
@@ -166,12 +174,19 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Returns true only when a running process name exactly equals the task's process_name. An
-     * empty process list gives false.
+     * empty or null process list gives false. From Android 5.1 on the list holds only this app's
+     * own processes, so there the task's app counts once it is installed and can be launched.
      */
     private boolean checkSsTaskProcess(SsTaskInfoModel ssTaskInfoModel) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            return getPackageManager().getLaunchIntentForPackage(ssTaskInfoModel.getProcess_name()) != null;
+        }
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningAppProcessInfo> runList = am.getRunningAppProcesses();
+        if (runList == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo app : runList) {
             if (app.processName.equals(ssTaskInfoModel.getProcess_name())) {
                 return true;
@@ -182,7 +197,8 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Maps a picked content URI to a file path through the DATA column, reading only the first
-     * row. A null cursor falls back to the URI's own path, and a null URI gives null.
+     * row. A null cursor falls back to the URI's own path; a null URI, or a provider without that
+     * column, a row or a value in it, gives null.
      */
     public String getPath(Uri uri) {
         String path = null;
@@ -190,9 +206,10 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, projection, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
             } else {
                 path = uri.getPath();
             }

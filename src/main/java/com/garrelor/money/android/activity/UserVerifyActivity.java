@@ -102,10 +102,17 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * imageUri is non-null here because checkParams rejected the form otherwise.
+     * imageUri is non-null here because checkParams rejected the form otherwise. A provider without
+     * a file path for it ends here, dismissing the dialog shown by onClick.
      */
     private void uploadImage() {
-        File img = new File(getPath(imageUri));
+        String path = getPath(imageUri);
+        if (path == null) {
+            ToastHelper.showToast("读取图片失败");
+            dialog.dismiss();
+            return;
+        }
+        File img = new File(path);
         OtherFileUploadRequest req = new OtherFileUploadRequest();
         ApiHttpClient.upload(this, req, img, new ApiCallback() {
             @Override
@@ -177,7 +184,8 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Maps a picked content URI to a file path through the DATA column, reading only the first
-     * row. A null cursor falls back to the URI's own path, and a null URI gives null.
+     * row. A null cursor falls back to the URI's own path; a null URI, or a provider without that
+     * column, a row or a value in it, gives null.
      */
     public String getPath(Uri uri) {
         String path = null;
@@ -185,9 +193,10 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
             String[] projection = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, projection, null, null, null);
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column_index >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
             } else {
                 path = uri.getPath();
             }

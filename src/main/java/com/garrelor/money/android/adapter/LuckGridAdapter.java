@@ -60,6 +60,7 @@ public class LuckGridAdapter extends BaseAdapter {
         }
 
         Integer value = number.get(position);
+        boolean sameNumber = String.format("%d", value).equals(viewHolder.numberId.getText().toString());
 
         viewHolder.numberId.setText(String.format("%d", value));
 
@@ -69,6 +70,12 @@ public class LuckGridAdapter extends BaseAdapter {
             // Remembers the cell most recently bound to the user's number. getUserNumberView
             // returns null until that cell has been bound.
             userNumberView = viewHolder.numberId;
+        } else if (!sameNumber) {
+            // A cell recycled from another number loses that number's mark.
+            viewHolder.numberId.setBackgroundResource(R.drawable.bg_gray_circle);
+            if (userNumberView == viewHolder.numberId) {
+                userNumberView = null;
+            }
         }
 
         return convertView;

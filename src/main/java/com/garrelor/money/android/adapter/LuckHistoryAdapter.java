@@ -69,7 +69,7 @@ public class LuckHistoryAdapter extends BaseAdapter {
             // Float division keeps the fraction: a reward of 100 over 3 winners shows 33.33 after
             // %.2f.
             float gold = (float)model.getReward() / (float)model.getReward_people();
-            viewHolder.desc.setText(String.format("中奖 %d 人，每天 %.2f 人", model.getReward_people(), gold));
+            viewHolder.desc.setText(String.format("中奖 %d 人，每人 %.2f 金币", model.getReward_people(), gold));
         }
 
         return convertView;

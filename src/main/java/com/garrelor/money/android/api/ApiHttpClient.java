@@ -1,9 +1,9 @@
 package com.garrelor.money.android.api;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -45,13 +45,18 @@ public class ApiHttpClient {
                     String json = new String(response);
 
                     BaseResponse resp = (BaseResponse) gson.fromJson(json, respClass);
-                    if (resp.isError()) {
+                    // An empty body gives null: it is answered like a failed request.
+                    if (resp == null) {
+                        onFailure(statusCode, headers, response, null);
+                    } else if (resp.isError()) {
                         callback.onApiError(resp);
                     } else {
                         callback.onApiSuccess(resp);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } catch (JsonParseException e) {
+                    onFailure(statusCode, headers, response, e);
                 }
             }
 
@@ -78,7 +83,12 @@ public class ApiHttpClient {
         try {
             rp.put("image", file);
         } catch (FileNotFoundException e) {
-            Toast.makeText(context, "文件未找到", Toast.LENGTH_SHORT).show();
+            // Nothing is posted without the file; the caller's error path ends its wait.
+            BaseResponse resp = new BaseResponse();
+            resp.setMessage("文件未找到");
+            resp.setStatus("error");
+            callback.onApiError(resp);
+            return;
         }
 
         client.post(url, rp, new AsyncHttpResponseHandler() {
@@ -94,13 +104,18 @@ public class ApiHttpClient {
                     String json = new String(response);
 
                     BaseResponse resp = (BaseResponse) gson.fromJson(json, respClass);
-                    if (resp.isError()) {
+                    // An empty body gives null: it is answered like a failed request.
+                    if (resp == null) {
+                        onFailure(statusCode, headers, response, null);
+                    } else if (resp.isError()) {
                         callback.onApiError(resp);
                     } else {
                         callback.onApiSuccess(resp);
                     }
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                } catch (JsonParseException e) {
+                    onFailure(statusCode, headers, response, e);
                 }
             }
 

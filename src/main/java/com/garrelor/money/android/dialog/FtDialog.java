@@ -6,6 +6,7 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,9 +148,18 @@ public class FtDialog implements OnClickListener {
     }
 
     private boolean checkTask(FtInfoModel info) {
+        // From Android 5.1 on the process list holds only this app's own processes: there the
+        // task's app counts once it is installed and can be launched.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            return context.getPackageManager().getLaunchIntentForPackage(info.getProcess_name()) != null;
+        }
         boolean isProcessCorrect = false;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> runList = am.getRunningAppProcesses();
+        // null when no process runs
+        if (runList == null) {
+            return false;
+        }
         for (RunningAppProcessInfo app : runList) {
             if (app.processName.equals(info.getProcess_name())) {
                 isProcessCorrect = true;
@@ -171,16 +181,21 @@ public class FtDialog implements OnClickListener {
 
                 FtVerifyResponse response1 = (FtVerifyResponse) response;
 
-                window.dismiss();
-                window = null;
+                // Cancel, or an earlier answer, may have closed the window already.
+                if (window != null) {
+                    window.dismiss();
+                    window = null;
+                }
                 context.finish();
                 ToastHelper.showToast("任务完成");
             }
 
             @Override
             public void onApiError(BaseResponse response) {
-                window.dismiss();
-                window = null;
+                if (window != null) {
+                    window.dismiss();
+                    window = null;
+                }
                 ToastHelper.showToast(response.getMessage());
             }
         });

@@ -82,6 +82,7 @@ public final class NumberWheelTextView extends TextView {
      */
     public synchronized void startWheel(float startNumber, float endNumber) {
         /*确保每次转动都从头开始*/
+        mHandler.removeMessages(TEXT_WHEEL);
         mCurrWheelTimes = 0;
         mWheelStartNum = startNumber;
         mWheelEndNum = endNumber;

@@ -78,7 +78,8 @@ public class AppStateChecker {
                 message = taskTips;
             } else {
                 TaskEntry taskEntry = TaskStore.getInstance(context).findByPackage(pkgName);
-                switch (taskEntry.getType()) {
+                // A package without a stored task entry gets the default tip.
+                switch (taskEntry == null ? 0 : taskEntry.getType()) {
                     case 3:
                         message = MessageKeys.getDownloadTip();
                         break;
@@ -173,6 +174,10 @@ public class AppStateChecker {
                                     break;
                                 }
                             }
+                        }
+                        // The first tracked package stays the one named, not the process's last.
+                        if (appRecord != null) {
+                            break;
                         }
                     }
 

@@ -65,7 +65,7 @@ public final class LoadingDialog {
 
 
         loadingDialog.setCancelable(doCancel);
-        loadingDialog.setCanceledOnTouchOutside(true);
+        loadingDialog.setCanceledOnTouchOutside(doCancel);
 
         return loadingDialog;
     }
