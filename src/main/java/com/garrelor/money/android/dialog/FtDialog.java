@@ -24,7 +24,6 @@ import com.garrelor.money.android.api.FtClickRequest;
 import com.garrelor.money.android.api.FtInfoRequest;
 import com.garrelor.money.android.api.FtInfoResponse;
 import com.garrelor.money.android.api.FtVerifyRequest;
-import com.garrelor.money.android.api.FtVerifyResponse;
 import com.garrelor.money.android.helper.GlobalHelper;
 import com.garrelor.money.android.helper.ImageHelper;
 import com.garrelor.money.android.helper.MCacheHelper;
@@ -71,9 +70,9 @@ public class FtDialog implements OnClickListener {
 
         title.setText(task.getTitle());
         desc.setText("2. " + task.getDetail());
-        ((View) view.findViewById(R.id.startBtn)).setOnClickListener(this);
-        ((View) view.findViewById(R.id.submitBtn)).setOnClickListener(this);
-        ((View) view.findViewById(R.id.cancelBtn)).setOnClickListener(this);
+        view.findViewById(R.id.startBtn).setOnClickListener(this);
+        view.findViewById(R.id.submitBtn).setOnClickListener(this);
+        view.findViewById(R.id.cancelBtn).setOnClickListener(this);
 
         window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         window.setFocusable(true);
@@ -178,9 +177,6 @@ public class FtDialog implements OnClickListener {
 
             @Override
             public void onApiSuccess(BaseResponse response) {
-
-                FtVerifyResponse response1 = (FtVerifyResponse) response;
-
                 // Cancel, or an earlier answer, may have closed the window already.
                 if (window != null) {
                     window.dismiss();

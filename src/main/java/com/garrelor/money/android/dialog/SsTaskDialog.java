@@ -61,9 +61,9 @@ public class SsTaskDialog implements OnClickListener {
 
         title.setText(task.getTitle());
         desc.setText("2. " + task.getDetail());
-        ((View) view.findViewById(R.id.startBtn)).setOnClickListener(this);
-        ((View) view.findViewById(R.id.submitBtn)).setOnClickListener(this);
-        ((View) view.findViewById(R.id.cancelBtn)).setOnClickListener(this);
+        view.findViewById(R.id.startBtn).setOnClickListener(this);
+        view.findViewById(R.id.submitBtn).setOnClickListener(this);
+        view.findViewById(R.id.cancelBtn).setOnClickListener(this);
 
         window = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         window.setFocusable(true);
