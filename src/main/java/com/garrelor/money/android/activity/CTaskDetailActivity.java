@@ -107,7 +107,7 @@ public class CTaskDetailActivity extends BaseActivity implements View.OnClickLis
       if(StringUtils.isEmpty(row.getApp_url())){
         ToastHelper.showToast("请根据步骤自行操作，最终提交即可");
       }else{
-        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(row.getApp_url()));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(row.getApp_url()));
         startActivity(browserIntent);
       }
     }

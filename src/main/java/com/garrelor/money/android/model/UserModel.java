@@ -201,11 +201,11 @@ public class UserModel{
 		// A new map is built on each call, so a caller can change it without affecting anyone
 		// else.
 		HashMap<Integer, String> statusMap = new HashMap<>();
-		statusMap.put(0, "未提交");
-		statusMap.put(1, "审核中");
-		statusMap.put(2, "已认证");
-		// Code 3 matches STATUS_REJECT. Any code outside 0 to 3 gets null from this map.
-		statusMap.put(3, "未重新提交");
+		statusMap.put(STATUS_NONE, "未提交");
+		statusMap.put(STATUS_APPLY, "审核中");
+		statusMap.put(STATUS_VERIFIED, "已认证");
+		// Any code outside 0 to 3 gets null from this map.
+		statusMap.put(STATUS_REJECT, "未重新提交");
 		return statusMap;
 	}
 }
