@@ -82,11 +82,11 @@ public class CTaskActivity extends BaseActivity implements AdapterView.OnItemCli
 
   /**
    * 更新界面数据
-   * @param user
+   * @param tasks
    */
-  private void refreshView(CTaskListModel user){
+  private void refreshView(CTaskListModel tasks){
     // The adapter receives three lists: doing, soon and done.
-    cTaskListAdapter.setData(user.getDoing(),user.getSoon(),user.getDone());
+    cTaskListAdapter.setData(tasks.getDoing(),tasks.getSoon(),tasks.getDone());
     cTaskListAdapter.notifyDataSetChanged();
   }
 

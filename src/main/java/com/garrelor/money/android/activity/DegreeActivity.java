@@ -120,16 +120,15 @@ public class DegreeActivity extends BaseActivity implements View.OnClickListener
 
   /**
    * Builds prefix + degree + suffix, with degree in red and the rest in gray. For example, ("再赚 ",
-   * " 元升级", "5") gives "再赚 5 元升级" with only "5" red. Note that twoStr is the suffix, not the
-   * middle part.
+   * " 元升级", "5") gives "再赚 5 元升级" with only "5" red.
    */
-  public SpannableStringBuilder degreeSpannableString(String oneStr,
-      String twoStr, String degree) {
-    SpannableStringHelper.SpanText oneText = new SpannableStringHelper.SpanText(oneStr,
+  public SpannableStringBuilder degreeSpannableString(String prefix,
+      String suffix, String degree) {
+    SpannableStringHelper.SpanText oneText = new SpannableStringHelper.SpanText(prefix,
         GlobalHelper.getColorById(R.color.font_gray), 1.0F);
     SpannableStringHelper.SpanText twoText = new SpannableStringHelper.SpanText(degree,
         GlobalHelper.getColorById(R.color.xm_red), 1.0F);
-    SpannableStringHelper.SpanText threeText = new SpannableStringHelper.SpanText(twoStr,
+    SpannableStringHelper.SpanText threeText = new SpannableStringHelper.SpanText(suffix,
         GlobalHelper.getColorById(R.color.font_gray), 1.0F);
     return SpannableStringHelper.makeSpannableString(oneText, twoText,
         threeText);

@@ -35,10 +35,10 @@ public class ExchangeActivity extends BaseActivity implements
   }
 
   private void initView() {
-    ListView questionLv = (ListView) findViewById(R.id.exchangeLvId);
+    ListView exchangeLv = (ListView) findViewById(R.id.exchangeLvId);
     adapter = new ExchangeAdapter(this, loadData());
-    questionLv.setAdapter(adapter);
-    questionLv.setOnItemClickListener(this);
+    exchangeLv.setAdapter(adapter);
+    exchangeLv.setOnItemClickListener(this);
   }
 
   /**
@@ -46,12 +46,12 @@ public class ExchangeActivity extends BaseActivity implements
    * position to Alipay, so adding or reordering entries needs onItemClick changed too.
    */
   private List<CategoryModel> loadData() {
-    List<CategoryModel> catetories = new ArrayList<CategoryModel>();
-    catetories.add(new CategoryModel("话费充值", "快速充值，充的多送的多",
+    List<CategoryModel> categories = new ArrayList<CategoryModel>();
+    categories.add(new CategoryModel("话费充值", "快速充值，充的多送的多",
         "exchange_mobile"));
-    catetories.add(new CategoryModel("支付宝提现", "直接提现，快速安全",
+    categories.add(new CategoryModel("支付宝提现", "直接提现，快速安全",
         "exchange_alipay"));
-    return catetories;
+    return categories;
   }
 
   @Override

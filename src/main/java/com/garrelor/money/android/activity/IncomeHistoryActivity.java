@@ -85,9 +85,9 @@ public class IncomeHistoryActivity extends BaseActivity {
      * Builds a two-part label: a gray caption with scale 1, then the black value with scale 1.7.
      * Callers end the caption with "\n" so the value sits on its own line.
      */
-    public SpannableStringBuilder incomeSpannableString(String str1, String str2){
-        SpannableStringHelper.SpanText oneText = new SpannableStringHelper.SpanText(str1, GlobalHelper.getColorById(R.color.font_gray), 1);
-        SpannableStringHelper.SpanText twoText = new SpannableStringHelper.SpanText(str2, GlobalHelper.getColorById(R.color.font_black), 1.7f);
+    public SpannableStringBuilder incomeSpannableString(String caption, String value){
+        SpannableStringHelper.SpanText oneText = new SpannableStringHelper.SpanText(caption, GlobalHelper.getColorById(R.color.font_gray), 1);
+        SpannableStringHelper.SpanText twoText = new SpannableStringHelper.SpanText(value, GlobalHelper.getColorById(R.color.font_black), 1.7f);
         return SpannableStringHelper.makeSpannableString(oneText, twoText);
     }
 

@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 可弹出对话框
 	 */
-	private Dialog settingDialog;
+	private Dialog versionDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -198,10 +198,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// 判断当前版本是否是最新版本
 				final VersionModel version = resp.getResult().getVersion();
 				// Only is_update == 1 shows the update dialog. The dialog is kept in
-				// settingDialog.
+				// versionDialog.
 				if (version.getIs_update() == 1) { // 需要更新
-					settingDialog = VersionDialog.createDialog(MainActivity.this, version);
-					settingDialog.show();
+					versionDialog = VersionDialog.createDialog(MainActivity.this, version);
+					versionDialog.show();
 				}
 			}
 

@@ -58,13 +58,13 @@ public class MakeMoneyActivity extends BaseActivity implements AdapterView.OnIte
 	 */
 	private List<CategoryModel> loadData() {
 		// The order of this list must match the position checks in onItemClick (0 to 3).
-		List<CategoryModel> catetories = new ArrayList<CategoryModel>();
-		catetories.add(new CategoryModel("联盟任务", "每天都有更新", "makemoney_alliance"));
-		catetories.add(new CategoryModel("幸运数字", "o(╯□╰)o 运气这东西很难讲的啦", "luck_icon"));
-		catetories.add(new CategoryModel("快速任务", "100% 实时返现", "fast_task_icon"));
-		catetories.add(new CategoryModel("截图任务", "完成任务，截图证明，等待审核", "ss_task_icon"));
+		List<CategoryModel> categories = new ArrayList<CategoryModel>();
+		categories.add(new CategoryModel("联盟任务", "每天都有更新", "makemoney_alliance"));
+		categories.add(new CategoryModel("幸运数字", "o(╯□╰)o 运气这东西很难讲的啦", "luck_icon"));
+		categories.add(new CategoryModel("快速任务", "100% 实时返现", "fast_task_icon"));
+		categories.add(new CategoryModel("截图任务", "完成任务，截图证明，等待审核", "ss_task_icon"));
 
-		return catetories;
+		return categories;
 	}
 
 	@Override

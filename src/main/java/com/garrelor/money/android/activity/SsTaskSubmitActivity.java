@@ -84,8 +84,8 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
             // uploaded only if that process is currently running.
             ApiHttpClient.callApi(this, req, new ApiCallback() {
                 @Override
-                public void onApiSuccess(BaseResponse msg) {
-                    SsTaskInfoResponse rsp = (SsTaskInfoResponse)msg;
+                public void onApiSuccess(BaseResponse response) {
+                    SsTaskInfoResponse rsp = (SsTaskInfoResponse)response;
                     boolean check = checkSsTaskProcess(rsp.getResult());
                     if (!check) {
                         dialog.dismiss();
@@ -96,9 +96,9 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onApiError(BaseResponse msg) {
+                public void onApiError(BaseResponse response) {
                     dialog.dismiss();
-                    ToastHelper.showToast(msg.getMessage());
+                    ToastHelper.showToast(response.getMessage());
                 }
             });
         }
@@ -126,8 +126,8 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
         OtherFileUploadRequest req = new OtherFileUploadRequest();
         ApiHttpClient.upload(this, req, img, new ApiCallback() {
             @Override
-            public void onApiSuccess(BaseResponse msg) {
-                OtherFileUploadResponse rsp = (OtherFileUploadResponse)msg;
+            public void onApiSuccess(BaseResponse response) {
+                OtherFileUploadResponse rsp = (OtherFileUploadResponse)response;
                 // An upload failure can arrive as a success callback whose first "image" entry is
                 // the string "error". Any other first entry is the identifier sent on as the
                 // screenshot.
@@ -141,9 +141,9 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onApiError(BaseResponse msg) {
+            public void onApiError(BaseResponse response) {
                 dialog.dismiss();
-                ToastHelper.showToast(msg.getMessage());
+                ToastHelper.showToast(response.getMessage());
             }
         });
     }
@@ -156,7 +156,7 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
 
         ApiHttpClient.callApi(this, req, new ApiCallback() {
             @Override
-            public void onApiSuccess(BaseResponse msg) {
+            public void onApiSuccess(BaseResponse response) {
                 ToastHelper.showToast("成功提交证明，请待定审核结果");
                 // Dismiss before finish so the dialog does not outlive the closing activity.
                 dialog.dismiss();
@@ -165,9 +165,9 @@ public class SsTaskSubmitActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onApiError(BaseResponse msg) {
+            public void onApiError(BaseResponse response) {
                 dialog.dismiss();
-                ToastHelper.showToast(msg.getMessage());
+                ToastHelper.showToast(response.getMessage());
             }
         });
     }

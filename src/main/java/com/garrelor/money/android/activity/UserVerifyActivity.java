@@ -116,8 +116,8 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
         OtherFileUploadRequest req = new OtherFileUploadRequest();
         ApiHttpClient.upload(this, req, img, new ApiCallback() {
             @Override
-            public void onApiSuccess(BaseResponse msg) {
-                OtherFileUploadResponse rsp = (OtherFileUploadResponse)msg;
+            public void onApiSuccess(BaseResponse response) {
+                OtherFileUploadResponse rsp = (OtherFileUploadResponse)response;
                 // A failed upload can arrive as a success callback whose first "image" entry is
                 // "error". Otherwise that entry becomes the id_image value.
                 List<String> result  = (List<String>) rsp.getResult().get("image");
@@ -130,9 +130,9 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onApiError(BaseResponse msg) {
+            public void onApiError(BaseResponse response) {
                 dialog.dismiss();
-                ToastHelper.showToast(msg.getMessage());
+                ToastHelper.showToast(response.getMessage());
             }
         });
     }
@@ -150,7 +150,7 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
 
         ApiHttpClient.callApi(this, req, new ApiCallback() {
             @Override
-            public void onApiSuccess(BaseResponse msg) {
+            public void onApiSuccess(BaseResponse response) {
                 ToastHelper.showToast("成功提交实名认证，请待定审核结果");
                 dialog.dismiss();
 
@@ -160,9 +160,9 @@ public class UserVerifyActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onApiError(BaseResponse msg) {
+            public void onApiError(BaseResponse response) {
                 dialog.dismiss();
-                ToastHelper.showToast(msg.getMessage());
+                ToastHelper.showToast(response.getMessage());
             }
         });
     }
