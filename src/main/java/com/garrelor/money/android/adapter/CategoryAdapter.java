@@ -56,7 +56,7 @@ public class CategoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.question_item, parent, false);
             viewHolder.questionTitleTv = (TextView) convertView.findViewById(R.id.questionTitleTvId);
             viewHolder.questionContentTv = (TextView) convertView.findViewById(R.id.questionContentTvId);
-            viewHolder.colorLineTv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
+            viewHolder.colorLineIv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
             // The holder is kept in the tag so a recycled convertView skips the findViewById
             // lookups.
             convertView.setTag(viewHolder);
@@ -71,9 +71,9 @@ public class CategoryAdapter extends BaseAdapter {
         // Only the last row hides its divider. Both branches set visibility because a recycled row
         // keeps the state it had before.
         if (questions.size() - 1 == position) {
-            viewHolder.colorLineTv.setVisibility(View.GONE);
+            viewHolder.colorLineIv.setVisibility(View.GONE);
         } else {
-            viewHolder.colorLineTv.setVisibility(View.VISIBLE);
+            viewHolder.colorLineIv.setVisibility(View.VISIBLE);
         }
 
         return convertView;
@@ -82,6 +82,6 @@ public class CategoryAdapter extends BaseAdapter {
     public class ViewHolder {
         TextView questionTitleTv;
         TextView questionContentTv;
-        ImageView colorLineTv;
+        ImageView colorLineIv;
     }
 }

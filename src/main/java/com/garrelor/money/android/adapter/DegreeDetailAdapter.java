@@ -57,24 +57,24 @@ public class DegreeDetailAdapter extends BaseAdapter {
             viewHolder.degreedTv = (TextView) convertView.findViewById(R.id.degreedTvId);
             viewHolder.degreedUpdateTv = (TextView) convertView.findViewById(R.id.degreedUpdateTvId);
             viewHolder.degreedAwardTv = (TextView) convertView.findViewById(R.id.degreedAwardTvId);
-            viewHolder.colorLineTv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
+            viewHolder.colorLineIv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
             // Storing the holder on the view lets later binds reuse the looked-up child views.
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        DegreeModel question = degrees.get(position);
-        viewHolder.degreedTv.setText(question.getDegree());
-        viewHolder.degreedUpdateTv.setText(question.getRequire());
-        viewHolder.degreedAwardTv.setText(question.getReward());
+        DegreeModel degree = degrees.get(position);
+        viewHolder.degreedTv.setText(degree.getDegree());
+        viewHolder.degreedUpdateTv.setText(degree.getRequire());
+        viewHolder.degreedAwardTv.setText(degree.getReward());
 
         // With 3 rows, position 2 hides the line and positions 0 and 1 show it. Visibility is set
         // both ways because the recycled row may have been last before.
         if (degrees.size() - 1 == position) {
-            viewHolder.colorLineTv.setVisibility(View.GONE);
+            viewHolder.colorLineIv.setVisibility(View.GONE);
         } else {
-            viewHolder.colorLineTv.setVisibility(View.VISIBLE);
+            viewHolder.colorLineIv.setVisibility(View.VISIBLE);
         }
 
         return convertView;
@@ -84,6 +84,6 @@ public class DegreeDetailAdapter extends BaseAdapter {
         TextView degreedTv;
         TextView degreedUpdateTv;
         TextView degreedAwardTv;
-        ImageView colorLineTv;
+        ImageView colorLineIv;
     }
 }

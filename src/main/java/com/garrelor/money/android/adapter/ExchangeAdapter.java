@@ -18,11 +18,11 @@ import java.util.List;
  * CategoryModel.getIcon.
  */
 public class ExchangeAdapter extends BaseAdapter {
-    private List<CategoryModel> questions;
+    private List<CategoryModel> categories;
     private final Context context;
 
-    public ExchangeAdapter(Context context, List<CategoryModel> questions) {
-        this.questions = questions;
+    public ExchangeAdapter(Context context, List<CategoryModel> categories) {
+        this.categories = categories;
         this.context = context;
     }
 
@@ -31,17 +31,17 @@ public class ExchangeAdapter extends BaseAdapter {
      * afterwards. A null list gives zero rows.
      */
     public void setList(List<CategoryModel> list) {
-        this.questions = list;
+        this.categories = list;
     }
 
     @Override
     public int getCount() {
-        return questions == null ? 0 : questions.size();
+        return categories == null ? 0 : categories.size();
     }
 
     @Override
     public CategoryModel getItem(int position) {
-        return questions.get(position);
+        return categories.get(position);
     }
 
     @Override
@@ -58,27 +58,27 @@ public class ExchangeAdapter extends BaseAdapter {
             viewHolder.exchangeIconIv = (ImageView) convertView.findViewById(R.id.exchangeIconIvId);
             viewHolder.exchangeNameTv = (TextView) convertView.findViewById(R.id.exchangeNameTvId);
             viewHolder.exchangeDescTv = (TextView) convertView.findViewById(R.id.exchangeDescTvId);
-            viewHolder.colorLineTv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
+            viewHolder.colorLineIv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        CategoryModel catetory = questions.get(position);
+        CategoryModel category = categories.get(position);
         // getIdentifier returns 0 when this package has no drawable of that name, and
         // getDrawable(0) then throws Resources.NotFoundException. So every icon value must be an
         // existing drawable name.
-        int id = context.getResources().getIdentifier(catetory.getIcon(), "drawable", context.getPackageName());
+        int id = context.getResources().getIdentifier(category.getIcon(), "drawable", context.getPackageName());
         viewHolder.exchangeIconIv.setImageDrawable(context.getResources().getDrawable(id));
-        viewHolder.exchangeNameTv.setText(catetory.getTitle());
-        viewHolder.exchangeDescTv.setText(catetory.getContent());
+        viewHolder.exchangeNameTv.setText(category.getTitle());
+        viewHolder.exchangeDescTv.setText(category.getContent());
 
         // The last row hides its divider. Both branches are needed because recycled rows keep
         // their earlier visibility.
-        if (questions.size() - 1 == position) {
-            viewHolder.colorLineTv.setVisibility(View.GONE);
+        if (categories.size() - 1 == position) {
+            viewHolder.colorLineIv.setVisibility(View.GONE);
         } else {
-            viewHolder.colorLineTv.setVisibility(View.VISIBLE);
+            viewHolder.colorLineIv.setVisibility(View.VISIBLE);
         }
 
         return convertView;
@@ -88,6 +88,6 @@ public class ExchangeAdapter extends BaseAdapter {
         ImageView exchangeIconIv;
         TextView exchangeNameTv;
         TextView exchangeDescTv;
-        ImageView colorLineTv;
+        ImageView colorLineIv;
     }
 }

@@ -37,13 +37,13 @@ public class IncomeHistoryAdapter extends BaseAdapter implements PinnedSectionLi
      * newest date first, whatever the map's order. A null entry list throws in addAll. Call
      * notifyDataSetChanged afterwards.
      */
-    public void setList(HashMap<String, List<IncomeModel>> incomeModel)
+    public void setList(HashMap<String, List<IncomeModel>> incomeMap)
     {
         this.incomes = new ArrayList<IncomeModel>();
-        Set<String> iter = new TreeMap<String, List<IncomeModel>>(incomeModel).descendingKeySet();
-        for(String key : iter)
+        Set<String> dates = new TreeMap<String, List<IncomeModel>>(incomeMap).descendingKeySet();
+        for(String key : dates)
         {
-            List<IncomeModel> incomes = incomeModel.get(key);
+            List<IncomeModel> incomes = incomeMap.get(key);
             // The header row is an IncomeModel built from the key with the section flag set.
             this.incomes.add(new IncomeModel(key, true));
             this.incomes.addAll(incomes);
@@ -103,7 +103,7 @@ public class IncomeHistoryAdapter extends BaseAdapter implements PinnedSectionLi
                 convertView = LayoutInflater.from(context).inflate(R.layout.income_history_item, parent, false);
                 viewHolder.questionTitleTv = (TextView) convertView.findViewById(R.id.questionTitleTvId);
                 viewHolder.questionContentTv = (TextView) convertView.findViewById(R.id.questionContentTvId);
-                viewHolder.colorLineTv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
+                viewHolder.colorLineIv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -129,6 +129,6 @@ public class IncomeHistoryAdapter extends BaseAdapter implements PinnedSectionLi
     public class ViewHolder {
         TextView questionTitleTv;
         TextView questionContentTv;
-        ImageView colorLineTv;
+        ImageView colorLineIv;
     }
 }

@@ -21,8 +21,8 @@ public class LmTaskAdapter extends BaseAdapter {
     private List<LmTaskModel> tasks;
     private final Context context;
 
-    public LmTaskAdapter(Context context, List<LmTaskModel> questions) {
-        this.tasks = questions;
+    public LmTaskAdapter(Context context, List<LmTaskModel> tasks) {
+        this.tasks = tasks;
         this.context = context;
     }
 
@@ -56,7 +56,7 @@ public class LmTaskAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.lm_task_item_layout, parent, false);
             viewHolder.taskIconIv = (ImageView) convertView.findViewById(R.id.taskIconIvId);
             viewHolder.taskNameTv = (TextView) convertView.findViewById(R.id.taskNameTvId);
-            viewHolder.colorLineTv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
+            viewHolder.colorLineIv = (ImageView) convertView.findViewById(R.id.colorLineIcId);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -72,9 +72,9 @@ public class LmTaskAdapter extends BaseAdapter {
         // The last row hides its divider. Visibility is set both ways because recycled rows keep
         // their previous state.
         if (tasks.size() - 1 == position) {
-            viewHolder.colorLineTv.setVisibility(View.GONE);
+            viewHolder.colorLineIv.setVisibility(View.GONE);
         } else {
-            viewHolder.colorLineTv.setVisibility(View.VISIBLE);
+            viewHolder.colorLineIv.setVisibility(View.VISIBLE);
         }
 
         return convertView;
@@ -83,6 +83,6 @@ public class LmTaskAdapter extends BaseAdapter {
     public class ViewHolder {
         ImageView taskIconIv;
         TextView taskNameTv;
-        ImageView colorLineTv;
+        ImageView colorLineIv;
     }
 }
