@@ -1,7 +1,7 @@
 package com.garrelor.money.android.api;
 
 /**
- * 获取学历列表
+ * 获取等级列表
  *
  */
 public class DegreeListRequest extends BaseRequest {

@@ -3,7 +3,7 @@ package com.garrelor.money.android.api;
 import com.garrelor.money.android.model.DegreeListModel;
 
 /**
- * 学历列表返回
+ * 等级列表返回
  *
  */
 public class DegreeListResponse extends BaseResponse {

@@ -38,16 +38,16 @@ public class ExchangeDialog {
         int size = categories.size();
         for (int i = 0; i < size; i++) {
             CategoryModel category = categories.get(i);
-            TextView conttentTv = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_dialog_text, null);
-            conttentTv.setText(category.getTitle());
-            conttentTv.setBackgroundResource(R.drawable.dialog_selector_lightgrey);
-            conttentTv.setTag(category);
-            conttentTv.setTextAppearance(context, R.style.textview_gray_small);
-            llConditions.addView(conttentTv);
+            TextView contentTv = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_dialog_text, null);
+            contentTv.setText(category.getTitle());
+            contentTv.setBackgroundResource(R.drawable.dialog_selector_lightgrey);
+            contentTv.setTag(category);
+            contentTv.setTextAppearance(context, R.style.textview_gray_small);
+            llConditions.addView(contentTv);
             if (i + 1 < size) {
                 llConditions.addView(ExchangeDialog.getLineView(context));
             }
-            conttentTv.setOnClickListener(selectListener);
+            contentTv.setOnClickListener(selectListener);
         }
 
         window.findViewById(R.id.exchange_popupwindow_cancel).setOnClickListener(new OnClickListener() {

@@ -23,7 +23,7 @@ public class LoadingAnimation extends AnimationDrawable {
     /**
      * 按钮加载(botton_load)动画风格标识
      */
-    public static final int ANIMA_STYLE_CIRCLE_4 = 4;
+    public static final int ANIMA_STYLE_BUTTON_LOAD = 4;
 
     /**
      * Circle animation image number
@@ -62,7 +62,7 @@ public class LoadingAnimation extends AnimationDrawable {
                 }
                 break;
             // This style reuses the horizontal count: 7 frames at 100 ms, 700 ms per cycle.
-            case ANIMA_STYLE_CIRCLE_4:
+            case ANIMA_STYLE_BUTTON_LOAD:
                 for (int i = 0; i < ANI_NUMBER_STYLE_HORI; i++) {
 
                     Drawable frame = vContext.getResources().getDrawable(

@@ -126,7 +126,7 @@ public class AppStateChecker {
     private int checkForegroundApp() {
 
         List<AppRecord> list = null;
-        String pgkName = null;
+        String pkgName = null;
         AppRecord appRecord = null;
 
         // Only a null or empty record list yields STATUS_IDLE. Every other path returns
@@ -145,13 +145,13 @@ public class AppStateChecker {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningTaskInfo> tasksInfo = am.getRunningTasks(1);
 
-            pgkName = tasksInfo.get(0).topActivity.getPackageName();
+            pkgName = tasksInfo.get(0).topActivity.getPackageName();
             for (AppRecord tempRecord : list) {
                 if ((tempRecord == null)
                         || StringUtils2.isEmpty(tempRecord.getPackageName())) {
                     continue;
                 } else {
-                    if (tempRecord.getPackageName().equals(pgkName)) {
+                    if (tempRecord.getPackageName().equals(pkgName)) {
                         appRecord = tempRecord;
                         break;
                     }
@@ -164,12 +164,12 @@ public class AppStateChecker {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     String[] pkgs = process.pkgList;
                     for (String pkg : pkgs) {
-                        pgkName = pkg;
+                        pkgName = pkg;
                         for (AppRecord tempRecord : list) {
                             if ((tempRecord == null) || StringUtils2.isEmpty(tempRecord.getPackageName())) {
                                 continue;
                             } else {
-                                if (tempRecord.getPackageName().equals(pgkName)) {
+                                if (tempRecord.getPackageName().equals(pkgName)) {
                                     appRecord = tempRecord;
                                     break;
                                 }
@@ -249,10 +249,10 @@ public class AppStateChecker {
             } else {
                 if (appRecord.getState() == 1) {
                     // State 1: the app is being timed.
-                    AppInfo lastApp = AppInfoLookup.getInstalledApp(context, pgkName);
+                    AppInfo lastApp = AppInfoLookup.getInstalledApp(context, pkgName);
                     // 检测应用是否安装
                     if (lastApp == null) {
-                        TaskDbManager.getInstance(context).removeByPackage(pgkName);
+                        TaskDbManager.getInstance(context).removeByPackage(pkgName);
                         if (appRecord.getTaskType() == 1) {
                             showFinishMessage();
 
@@ -270,13 +270,13 @@ public class AppStateChecker {
                     if (time >= appRecord.getRequiredDuration()) {
                         TaskDbManager.getInstance(context).delete(appRecord);
                         if (appRecord.getTaskType() == 1) {
-                            TaskDispatcher.dispatch(context, buildTaskRecord(pgkName, lastApp, 4));
+                            TaskDispatcher.dispatch(context, buildTaskRecord(pkgName, lastApp, 4));
                         } else {
                             // The required duration is passed as pendingTime on the record.
-                            String extra = AppInfoLookup.getBackgroundExtra(context, pgkName);
+                            String extra = AppInfoLookup.getBackgroundExtra(context, pkgName);
                             TaskDispatcher.dispatch(
                                     context,
-                                    buildTaskRecordWithExtra(pgkName, lastApp, 13,
+                                    buildTaskRecordWithExtra(pkgName, lastApp, 13,
                                             extra, appRecord.getRequiredDuration()));
                         }
                     }

@@ -34,7 +34,7 @@ public final class LoadingDialog {
         ProgressBar proBar = (ProgressBar) loadingDialog
                 .findViewById(R.id.loading);
         // The button-loading frames replace the bar's indeterminate drawable.
-        LoadingAnimation progressDrawable = new LoadingAnimation(context, LoadingAnimation.ANIMA_STYLE_CIRCLE_4);
+        LoadingAnimation progressDrawable = new LoadingAnimation(context, LoadingAnimation.ANIMA_STYLE_BUTTON_LOAD);
         proBar.setIndeterminateDrawable(progressDrawable);
 
         /*设置提示内容*/
