@@ -263,12 +263,12 @@ public class ApiServer {
             }
         }
         m.income_gold = round(m.gold - m.expend_gold);
-        JsonArray user = seed.getAsJsonArray("user_degree"), master = seed.getAsJsonArray("master_degree");
-        m.degree = level(user, m.gold);
-        m.degree_lvup = m.degree < user.size() ? String.format("%.2f", need(user, m.degree) - m.gold) : "0";
-        m.master_degree = level(master, m.prentice_num);
-        m.master_degree_lvup = m.master_degree < master.size()
-                ? String.valueOf((int) need(master, m.master_degree) - m.prentice_num) : "0";
+        JsonArray userLevels = seed.getAsJsonArray("user_degree"), masterLevels = seed.getAsJsonArray("master_degree");
+        m.degree = level(userLevels, m.gold);
+        m.degree_lvup = m.degree < userLevels.size() ? String.format("%.2f", need(userLevels, m.degree) - m.gold) : "0";
+        m.master_degree = level(masterLevels, m.prentice_num);
+        m.master_degree_lvup = m.master_degree < masterLevels.size()
+                ? String.valueOf((int) need(masterLevels, m.master_degree) - m.prentice_num) : "0";
         return m;
     }
 
@@ -420,7 +420,7 @@ public class ApiServer {
     }
 
     private static Object exchange(Member m, Map<String, String> p) {
-        JsonElement cost = config().getAsJsonObject("price_to_gold").get(String.valueOf(p.get("price")));
+        JsonElement cost = config().getAsJsonObject("price_to_gold").get(p.get("price"));
         int type = toInt(p.get("object_type"));
         String number = p.get("object_number");
         if (cost == null) {
@@ -659,7 +659,7 @@ public class ApiServer {
                 break;
             }
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            byte[] content = Arrays.copyOfRange(body, headEnd + blank.length, next - 2);
             String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
             if (head.contains("filename=")) {
                 files.put(name, content);
